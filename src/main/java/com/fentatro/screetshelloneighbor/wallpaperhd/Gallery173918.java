@@ -421,10 +421,10 @@ public class Gallery173918 extends AndromoActivity
                                             }
                                         };
                                 AlertDialog alert = new AlertDialog.Builder(this)
-                                        .b(message)
-                                        .a(saveListener)
-                                        .b(saveListener)
-                                        .a();
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, saveListener)
+                                        .setNegativeButton(android.R.string.cancel, saveListener)
+                                        .create();
                                 alert.show();
                             } else {
                                 // No explanation needed, we can request the permission.

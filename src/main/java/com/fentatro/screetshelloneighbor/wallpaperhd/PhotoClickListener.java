@@ -1,0 +1,5 @@
+package com.fentatro.screetshelloneighbor.wallpaperhd;
+
+public interface PhotoClickListener {
+    void onPhotoSelected(int index);
+}
