@@ -19,8 +19,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
+
+    /** All the bytes of in, which is closed. */
+    static byte[] read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
 
     /** Waits until each view shows its image, as the loader's tasks finish. */
     static void awaitImages(ImageView... views) throws InterruptedException {

@@ -12,21 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-
-    private static byte[] read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
-    }
 
     @Test
     public void sharesThePhotoThroughTheAssetProvider() throws Exception {
@@ -41,6 +28,7 @@ public class ShareTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.fentatro.screetshelloneighbor.wallpaperhd.provider.FileAssetProvider/" + asset,
                 stream.toString());
-        assertArrayEquals(read(gallery.getAssets().open(asset)), read(gallery.getContentResolver().openInputStream(stream)));
+        assertArrayEquals(GalleryTest.read(gallery.getAssets().open(asset)),
+                GalleryTest.read(gallery.getContentResolver().openInputStream(stream)));
     }
 }

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,11 +62,7 @@ public class WallpaperTest {
     }
 
     private byte[] photoBytes() throws Exception {
-        try (InputStream in = application.getAssets().open(PHOTO)) {
-            byte[] bytes = new byte[in.available()];
-            assertEquals(bytes.length, in.read(bytes));
-            return bytes;
-        }
+        return GalleryTest.read(application.getAssets().open(PHOTO));
     }
 
     @Test
