@@ -94,14 +94,14 @@ public class Gallery173918 extends AndromoActivity
             source = Uri.parse(photoAssetPath);
             if (source != null) {
                 String fileName = source.getLastPathSegment();
-                String extension = fileName.substring(fileName.lastIndexOf("."));
+                String extension = fileName == null || fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 
                 if (isWallpaper) {
                     if (fileName == null || "".equals(fileName)) {
                         fileName = "wallpaper";
                         extension = ".jpg";
                     } else {
-                        extension = fileName.substring(fileName.lastIndexOf("."));
+                        extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
                         // Each wallpaper copy gets the same base name, and uniqueFilePath adds a
                         // counter, so repeated copies give wallpaper.jpg, wallpaper1.jpg,
                         // wallpaper2.jpg and so on instead of overwriting.
@@ -151,10 +151,11 @@ public class Gallery173918 extends AndromoActivity
                         return dest;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
                     }
                 }
-                // When the copy throws, the URI is still returned, so callers must check that the
-                // file exists before using it.
+                // When the copy throws, the partial file is deleted and the URI is still returned,
+                // so callers must check that the file exists before using it.
                 return dest;
             }
         }
@@ -217,7 +218,7 @@ public class Gallery173918 extends AndromoActivity
         String[]
                 photoFiles = getResources().getStringArray(R.array.Gallery173918_photo_files);
         String photoPath;
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             photoPath = "Gallery173918/" + "gallery_856411_718324_173918/" + photoFiles[index];
         } else {
             photoPath = "";
@@ -243,7 +244,11 @@ public class Gallery173918 extends AndromoActivity
                         // toast when ACTION_WALLPAPER_CHANGED arrives.
                         wallpaperPending = true;
                         InputStream photoBitmap = getResources().getAssets().open(photoAssetPath);
-                        WallpaperManager.getInstance(this).setStream(photoBitmap);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(photoBitmap);
+                        } finally {
+                            photoBitmap.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         // Cleared so that no success toast follows a failed set.
@@ -273,6 +278,12 @@ public class Gallery173918 extends AndromoActivity
                         ContentValues values = new ContentValues();
                         values.put(Media.DATA, filePath);
                         intentData = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
+                    } else {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                Toast.LENGTH_LONG).show();
+                    }
+                    if (c != null) {
+                        c.close();
                     }
                     if (intentData != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -300,7 +311,11 @@ public class Gallery173918 extends AndromoActivity
                                         try {
                                             wallpaperPending = true;
                                             InputStream photoBitmap2 = getResources().getAssets().open(photoAssetPath);
-                                            WallpaperManager.getInstance(this).setStream(photoBitmap2);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(photoBitmap2);
+                                            } finally {
+                                                photoBitmap2.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e2) {
                                             wallpaperPending = false;
