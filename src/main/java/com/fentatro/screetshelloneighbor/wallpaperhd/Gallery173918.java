@@ -180,14 +180,14 @@ public class Gallery173918 extends AndromoActivity
      * Copies the whole asset to target through an 8 KB buffer. Both streams are closed whether or
      * not the copy succeeds, and any IOException is rethrown to the caller.
      */
-    private static void copyStream(AssetFileDescriptor is, File target) throws IOException {
+    private static void copyStream(AssetFileDescriptor source, File target) throws IOException {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         int read;
         byte[] buffer;
         try {
             buffer = new byte[8192];
-            inputStream = new BufferedInputStream(is.createInputStream());
+            inputStream = new BufferedInputStream(source.createInputStream());
             outputStream = new BufferedOutputStream(new FileOutputStream(target));
             while (((read = inputStream.read(buffer)) != -1)) {
                 outputStream.write(buffer, 0, read);
@@ -243,11 +243,11 @@ public class Gallery173918 extends AndromoActivity
                         // Set before setStream so that WallpaperSetReceiver shows the success
                         // toast when ACTION_WALLPAPER_CHANGED arrives.
                         wallpaperPending = true;
-                        InputStream photoBitmap = getResources().getAssets().open(photoAssetPath);
+                        InputStream photoStream = getResources().getAssets().open(photoAssetPath);
                         try {
-                            WallpaperManager.getInstance(this).setStream(photoBitmap);
+                            WallpaperManager.getInstance(this).setStream(photoStream);
                         } finally {
-                            photoBitmap.close();
+                            photoStream.close();
                         }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -310,11 +310,11 @@ public class Gallery173918 extends AndromoActivity
                                     if (photoAssetPath != "") {
                                         try {
                                             wallpaperPending = true;
-                                            InputStream photoBitmap2 = getResources().getAssets().open(photoAssetPath);
+                                            InputStream photoStream = getResources().getAssets().open(photoAssetPath);
                                             try {
-                                                WallpaperManager.getInstance(this).setStream(photoBitmap2);
+                                                WallpaperManager.getInstance(this).setStream(photoStream);
                                             } finally {
-                                                photoBitmap2.close();
+                                                photoStream.close();
                                             }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e2) {
@@ -337,10 +337,10 @@ public class Gallery173918 extends AndromoActivity
     public final void onPhotoSelected(int index) {
         // The detail activity is resolved by name. If the class is missing, tapping a photo does
         // nothing.
-        String participateCName = "com.fentatro.screetshelloneighbor.wallpaperhd.Gallery173918_Content";
+        String detailClassName = "com.fentatro.screetshelloneighbor.wallpaperhd.Gallery173918_Content";
         try {
-            Class participateClass = Class.forName(participateCName);
-            Intent detail = new Intent(this, participateClass);
+            Class detailClass = Class.forName(detailClassName);
+            Intent detail = new Intent(this, detailClass);
             detail.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail activity receives the tapped adapter position under this key.
             detail.putExtra("index_position", index);
