@@ -172,8 +172,7 @@ public class Gallery173918 extends AndromoActivity
             name = fileName + duplicates + extension;
             test = new File(parent, name);
         }
-        String path = "file://" + parent + File.separator + name;
-        return path;
+        return "file://" + parent + File.separator + name;
     }
 
     /**
@@ -236,7 +235,7 @@ public class Gallery173918 extends AndromoActivity
     void setWallpaper(int index) {
         if (wallpaperEnabled) { // wallpaper operation only available if enabled
             // Before API 9, set the wallpaper directly from the asset
-            if (Build.VERSION.SDK_INT < 9 && !FallbackHelper.isEnabled()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FallbackHelper.isEnabled()) {
                 String photoAssetPath = photoAssetPath(index);
                 if (photoAssetPath != "") {
                     try {
@@ -401,7 +400,7 @@ public class Gallery173918 extends AndromoActivity
         // passed on to the superclass.
         int position = item.getItemId();
 
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch(item.getGroupId()) {
                 case 1: // Wallpaper
                     if (wallpaperEnabled) { // wallpaper operation only available if enabled
