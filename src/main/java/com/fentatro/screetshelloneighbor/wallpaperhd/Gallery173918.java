@@ -506,7 +506,7 @@ public class Gallery173918 extends AndromoActivity
 
         setToolbarTitle(R.string.Gallery173918_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Determine the grid item size from the display size
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -551,7 +551,7 @@ public class Gallery173918 extends AndromoActivity
 
         }
 
-        LinearLayout contentAdView = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdView = findViewById(R.id.contentAdLayout);
         AdBannerHelper.loadAd(this, contentAdView);
     }
 
@@ -565,7 +565,7 @@ public class Gallery173918 extends AndromoActivity
     public
     void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout contentAdView = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdView = findViewById(R.id.contentAdLayout);
         AdBannerHelper.loadAd(this, contentAdView);
     }
 
@@ -727,7 +727,7 @@ public class Gallery173918 extends AndromoActivity
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is a square of the width computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemWidth));

@@ -21,7 +21,7 @@ public class Gallery173918_Content extends AndromoActivity {
         int index = getIntent().getIntExtra("index_position", 0);
         String photoAssetPath = "Gallery173918/" + "gallery_856411_718324_173918/"
                 + getResources().getStringArray(R.array.Gallery173918_photo_files)[index];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(photoAssetPath);
         BitmapDrawable image = ImageLoader.getInstance(this)
                 .getDrawable(photoAssetPath, new ImageLoadTask(photo, photoAssetPath));
